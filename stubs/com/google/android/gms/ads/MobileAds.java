@@ -1,0 +1,12 @@
+// Stand-in for the AdMob SDK (an ad service, not rebuilt here): it keeps the app id and nothing else.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class MobileAds {
+	private static String sAppId;
+
+	public static void initialize(Context context, String appId) {
+		sAppId = appId;
+	}
+}
