@@ -199,6 +199,7 @@ public class GameTest {
 		Thread.sleep(100);
 		assertTrue(running());
 		assertSame(MySceneTitle.class, scene());
+		assertTrue((Integer)field(field(mLoop, "mScene"), "mFrmCnt") < 500);	// the thread runs its frames
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.VISIBLE, mAdView.getVisibility());
 		assertTrue(mAdView.getHeight() > 0);
