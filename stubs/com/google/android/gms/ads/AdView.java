@@ -10,7 +10,6 @@ import android.view.View;
 
 public class AdView extends View {
 	private final Paint mPaint = new Paint();
-	private String mAdUnitId;
 	private AdSize mAdSize;
 	private boolean mLoaded;
 
@@ -19,7 +18,7 @@ public class AdView extends View {
 	}
 
 	public void setAdUnitId(String adUnitId) {
-		mAdUnitId = adUnitId;
+		// the stand-in serves every unit the same bar
 	}
 
 	public void setAdSize(AdSize adSize) {

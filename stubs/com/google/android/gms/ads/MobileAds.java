@@ -4,9 +4,7 @@ package com.google.android.gms.ads;
 import android.content.Context;
 
 public class MobileAds {
-	private static String sAppId;
-
 	public static void initialize(Context context, String appId) {
-		sAppId = appId;
+		// nothing to set up: the stand-in loads no ads
 	}
 }
