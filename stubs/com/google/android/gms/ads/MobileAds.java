@@ -1,4 +1,4 @@
-// Stand-in for the AdMob SDK (an ad service, not rebuilt here): it keeps the app id and nothing else.
+// Stand-in for the AdMob SDK (an ad service, not rebuilt here): initialising does nothing.
 package com.google.android.gms.ads;
 
 import android.content.Context;
