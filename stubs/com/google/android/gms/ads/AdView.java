@@ -31,6 +31,10 @@ public class AdView extends View {
 		invalidate();
 	}
 
+	public void destroy() {
+		mLoaded = false;
+	}
+
 	@Override
 	protected void onMeasure(int widthSpec, int heightSpec) {
 		int h = mLoaded ? (int)(mAdSize.getHeight() * getResources().getDisplayMetrics().density) : 0;

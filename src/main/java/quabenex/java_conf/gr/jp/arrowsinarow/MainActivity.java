@@ -41,7 +41,7 @@ public class MainActivity extends Activity {
 		mScoreRanking = new ScoreRanking();
 		
 		// AdMob 設定
-		MobileAds.initialize(getApplicationContext(), getString(R.string.banner_ad_unit_id));
+		MobileAds.initialize(getApplicationContext(), getString(R.string.ad_app_id));
 	    adView = new AdView(this);
 	    adView.setAdUnitId(getString(R.string.banner_ad_unit_id));
 	    adView.setAdSize(AdSize.SMART_BANNER);
@@ -71,6 +71,7 @@ public class MainActivity extends Activity {
     
     @Override
     protected void onDestroy() {
+    	adView.destroy();
     	super.onDestroy();
     	mView = null;
     }

@@ -88,9 +88,25 @@ abstract class MyScene {
 	protected void drawStg(Canvas canvas) {
 		mPaintFg.setStyle(Paint.Style.FILL);
 		mPaintFg.setColor(COLOR_NXT);
+		// The board is 6 × 8 tiles of 64 px with its origin at (48,128). It spans x 48..431 and y
+		// 128..639.
+		for (int tileY = 0; tileY < 8; tileY++) {
+			for (int tileX = 0; tileX < 6; tileX++) {
+		    	mRectDest.left = tileX * 64 + 48;
+		    	mRectDest.top = tileY * 64 + 128;
+		    	mRectDest.right = mRectDest.left + 64 - 1;
+		    	mRectDest.bottom = mRectDest.top + 64 - 1;
+
+		    	canvas.drawBitmap(
+		    			mResources.getTileBitmap(),
+		    			MyResources.TILE_TBL[mMainLoop.getTileType(tileX, tileY)],
+		    			mRectDest,
+		    			null);
+			}
+		}
+		
 		MyMainLoop.Cell curCell = mMainLoop.getCurCell();
-		// The current cell is drawn before the grid, so grid tiles paint over it wherever they
-		// overlap.
+		// The current cell is drawn after the grid, so it shows over the tiles it crosses.
 		if (curCell != null) {
 	    	mRectDest.left	 = mMainLoop.getCurCellX()	+ 48;
 	    	mRectDest.top	 = mMainLoop.getCurCellY()	+ 128;
@@ -110,23 +126,6 @@ abstract class MyScene {
 		    		mRectDest,
 		    		null);
 		}
-		// The board is 6 × 8 tiles of 64 px with its origin at (48,128). It spans x 48..431 and y
-		// 128..639.
-		for (int tileY = 0; tileY < 8; tileY++) {
-			for (int tileX = 0; tileX < 6; tileX++) {
-		    	mRectDest.left = tileX * 64 + 48;
-		    	mRectDest.top = tileY * 64 + 128;
-		    	mRectDest.right = mRectDest.left + 64 - 1;
-		    	mRectDest.bottom = mRectDest.top + 64 - 1;
-
-		    	canvas.drawBitmap(
-		    			mResources.getTileBitmap(),
-		    			MyResources.TILE_TBL[mMainLoop.getTileType(tileX, tileY)],
-		    			mRectDest,
-		    			null);
-			}
-		}
-		
 		// ここから COMBO !
 		MyMainLoop.CmbInfoObj cmbInfoObj = mMainLoop.getCmbInfoObj();
 		// The combo label appears only from 2 up. A cmb above 16 runs past FIG_TBL.

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.media.SoundPool;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowSurfaceView;
 
@@ -54,6 +56,7 @@ public class GameTest {
 	private MyView mView;
 	private View mAdView;
 	private MyMainLoop mLoop;
+	private Bitmap mScreen;
 
 	@Before
 	public void setUp() throws Exception {
@@ -102,7 +105,8 @@ public class GameTest {
 	private void frames(int n) throws Exception {
 		for (int i = 0; i < n; i++) mLoop.frame();
 		shadowOf(Looper.getMainLooper()).idle();
-		((MyScene)field(mLoop, "mScene")).draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
+		mScreen = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+		((MyScene)field(mLoop, "mScene")).draw(new Canvas(mScreen));
 	}
 
 	private void framesUntil(Class<?> scene, int max) throws Exception {
@@ -236,12 +240,17 @@ public class GameTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void clearTakesEveryArrowAndGoesToTheNextRound() throws Exception {
 		startRound(START);
 		List<int[]> row = row();
 		tapTile(row.get(3));
 		assertNotNull(mLoop.getCurCell());
 		tapTile(row.get(1));	// a running cell ignores touches
+		for (int i = 0; i < 30 && Math.abs(row.get(0)[0] * 64 - mLoop.getCurCellX()) + Math.abs(row.get(0)[1] * 64 - mLoop.getCurCellY()) > 8; i++) frames(1);
+		Rect held = MyResources.TILE_TBL[mLoop.getCurCell().getTypeRaw()];	// drawn over the goal it nears
+		assertEquals(mLoop.getResources().getTileBitmap().getPixel(held.centerX(), held.centerY()),
+				mScreen.getPixel(mLoop.getCurCellX() + 48 + 31, mLoop.getCurCellY() + 128 + 31));
 		framesUntil(MySceneClr.class, 30);
 		assertEquals(10 + 20 + 30, mLoop.getScore());
 		assertEquals(3, mLoop.getCmbInfoObj().getCmb());
