@@ -80,9 +80,8 @@ public class MainActivity extends Activity {
     @Override
     protected void onStart() {
         super.onStart();
-    	// Mode 0 is MODE_PRIVATE. These preferences belong to this activity alone, and onStop
-    	// writes the same keys.
-    	SharedPreferences pref = getPreferences(0);
+    	// These preferences belong to this activity alone, and onStop writes the same keys.
+    	SharedPreferences pref = getPreferences(MODE_PRIVATE);
     	int lastLevel = pref.getInt("lastLevel", -1);
     	int lastMode = pref.getInt("lastMode", 0);
     	int lastSeed = pref.getInt("lastSeed", 0);
@@ -93,15 +92,15 @@ public class MainActivity extends Activity {
     		lastMode = -1;
     		lastSeed = 0;
     	}
-        float soundLevel = pref.getFloat("sndLevel", (float)0.75);
+        float soundLevel = pref.getFloat("sndLevel", 0.75f);
 
     	// スコアランキングを読み込み
-    	for (int ni = 0; ni < 4; ni++) {
-    		// There are 4 × 20 = 80 keys of the form "ranking<ni>-<rank>", and onStop writes
+    	for (int level = 0; level < ScoreRanking.NUMOF_LEVEL; level++) {
+    		// There are 4 × 20 = 80 keys of the form "ranking<level>-<rank>", and onStop writes
     		// exactly the same keys. A missing key reads as a score of 0.
-    		for (int rank = 0; rank < 20; rank++) {
-    			int score = pref.getInt("ranking" + ni + "-" + rank, 0);
-    			mScoreRanking.set(ni, rank, score);
+    		for (int rank = 0; rank < ScoreRanking.NUMOF_RANK; rank++) {
+    			int score = pref.getInt("ranking" + level + "-" + rank, 0);
+    			mScoreRanking.set(level, rank, score);
     		}
     	}
     	
@@ -122,17 +121,17 @@ public class MainActivity extends Activity {
         int lastSeed = mView.getLastSeed();
     	
         // スコアランキングを保存
-    	SharedPreferences pref = getPreferences(0);
+    	SharedPreferences pref = getPreferences(MODE_PRIVATE);
     	SharedPreferences.Editor ed = pref.edit();
     	ed.putInt("lastLevel", lastLevel);
     	ed.putInt("lastMode", lastMode);
     	ed.putInt("lastSeed", lastSeed);
     	ed.putFloat("sndLevel", soundLevel);
-    	for (int ni = 0; ni < 4; ni++) {
-    		for (int rank = 0; rank < 20; rank++) {
+    	for (int level = 0; level < ScoreRanking.NUMOF_LEVEL; level++) {
+    		for (int rank = 0; rank < ScoreRanking.NUMOF_RANK; rank++) {
     			ed.putInt(
-    					"ranking" + ni + "-" + rank,
-    					mScoreRanking.getScoreCell(ni, rank).getScore());
+    					"ranking" + level + "-" + rank,
+    					mScoreRanking.getScoreCell(level, rank).getScore());
     		}
     	}
     	// commit writes synchronously on this thread before the game logic is stopped.

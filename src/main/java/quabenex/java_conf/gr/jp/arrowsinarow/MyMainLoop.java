@@ -15,11 +15,11 @@ import java.util.Random;
  */
 class MyMainLoop implements Runnable {
 	private static final int FRAME_MSEC		= 20;		// 50 フレーム／秒
-	private static final int TIME_LIMIT		= 1500;		// モードBの制限時間（フレーム）
+	static final int TIME_LIMIT			= 1500;		// モードBの制限時間（フレーム）
 	private static final float SOUND_LEVEL_ON	= 0.75f;
 	private static final int MODE_NONE			= -1;
 	private static final int MODE_A			= 0;
-	private static final int MODE_B			= 1;
+	static final int MODE_B				= 1;
 	private static final int TILE_W			= 6;
 	private static final int TILE_H			= 8;
 	private static final int TILE_SIZE			= 64;

@@ -78,6 +78,6 @@ class MySceneClrB extends MyScene {
 		drawInfo(canvas);
 
 		// time limit
-		drawTime(canvas, mMainLoop.getTimeLimit(), 1500);
+		drawTime(canvas, mMainLoop.getTimeLimit(), MyMainLoop.TIME_LIMIT);
 	}
 }

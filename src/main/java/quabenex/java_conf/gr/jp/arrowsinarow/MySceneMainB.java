@@ -27,7 +27,7 @@ class MySceneMainB extends MyScene{
 		cv.drawRect(0,0,cv.getWidth(),cv.getHeight(), mPaintBg);
 		drawStg(cv);
 		drawInfo(cv);
-		drawTime(cv, mMainLoop.getTimeLimit(), 1500);
+		drawTime(cv, mMainLoop.getTimeLimit(), MyMainLoop.TIME_LIMIT);
 	}
 	public void stop(){
 		;

@@ -38,7 +38,7 @@ class MySceneOut extends MyScene{
 							mRectDest.top=y*64+16*8;
 							mRectDest.right=mRectDest.left+64-1;
 							mRectDest.bottom=mRectDest.top+64-1;
-							cv.drawBitmap(mResources.getTileBitmap(), MyResources.TILE_TBL[6], mRectDest, null);
+							cv.drawBitmap(mResources.getTileBitmap(), MyResources.TILE_TBL[MyResources.TILE_ID_OUT], mRectDest, null);
 						}
 					}
 				}
@@ -52,7 +52,7 @@ class MySceneOut extends MyScene{
 			mRectDest.right=mRectDest.left+256-1;
 			mRectDest.bottom=mRectDest.top+32-1;
 			cv.drawRect(mRectDest, mPaintFg);
-			cv.drawBitmap(mResources.getStrBitmap(), MyResources.STR_TBL[3], mRectDest, null);
+			cv.drawBitmap(mResources.getStrBitmap(), MyResources.STR_TBL[MyResources.STR_ID_GAMEOVER], mRectDest, null);
 		}
 	}
 	public void stop(){

@@ -34,7 +34,7 @@ class MySceneOutB extends MyScene{
 		cv.drawRect(0,0,cv.getWidth(),cv.getHeight(), mPaintBg);
 		drawStg(cv);
 		drawInfo(cv);
-		drawTime(cv, mMainLoop.getTimeLimit(), 1500);
+		drawTime(cv, mMainLoop.getTimeLimit(), MyMainLoop.TIME_LIMIT);
 		mPaintFg.setStyle(Paint.Style.FILL);
 		mPaintFg.setColor(COLOR_LABEL_BG);
 		mRectDest.left=(8+6  )*8;
@@ -42,7 +42,7 @@ class MySceneOutB extends MyScene{
 		mRectDest.right=mRectDest.left+256-1;
 		mRectDest.bottom=mRectDest.top+32-1;
 		cv.drawRect(mRectDest, mPaintFg);
-		cv.drawBitmap(mResources.getStrBitmap(), MyResources.STR_TBL[7], mRectDest, null);
+		cv.drawBitmap(mResources.getStrBitmap(), MyResources.STR_TBL[MyResources.STR_ID_FAILED], mRectDest, null);
 	}
 	public void stop(){
 		;

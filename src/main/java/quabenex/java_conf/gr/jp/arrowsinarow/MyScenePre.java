@@ -33,12 +33,12 @@ class MyScenePre extends MyScene{
 			mRectDest.top=y*64+16*8;
 			mRectDest.right=mRectDest.left+64-1;
 			mRectDest.bottom=mRectDest.top+64-1;
-			cv.drawBitmap(mResources.getTileBitmap(), MyResources.TILE_TBL[0], mRectDest, null);
+			cv.drawBitmap(mResources.getTileBitmap(), MyResources.TILE_TBL[MyResources.TILE_ID_ARROW_NONE], mRectDest, null);
 		}
 		}
 		drawInfo(cv);
 		if (mMainLoop.isModeB()){
-			drawTime(cv, mMainLoop.getTimeLimit(), 1500);
+			drawTime(cv, mMainLoop.getTimeLimit(), MyMainLoop.TIME_LIMIT);
 		}
 		mPaintFg.setStyle(Paint.Style.FILL);
 		mPaintFg.setColor(COLOR_LABEL_BG);
@@ -51,7 +51,7 @@ class MyScenePre extends MyScene{
 		mRectDest.top=46*8;
 		mRectDest.right=mRectDest.left+160-1;
 		mRectDest.bottom=mRectDest.top+32-1;
-		cv.drawBitmap(mResources.getStrBitmap(), MyResources.STR_TBL[0], mRectDest, null);
+		cv.drawBitmap(mResources.getStrBitmap(), MyResources.STR_TBL[MyResources.STR_ID_ROUND], mRectDest, null);
 		drawNumber(cv,mMainLoop.getLevel()+1,3,36*8,46*8);
 		mRectDest.left=(8+4  )*8;
 		mRectDest.top=54*8;
@@ -62,7 +62,7 @@ class MyScenePre extends MyScene{
 		mRectDest.top=54*8;
 		mRectDest.right=mRectDest.left+192-1;
 		mRectDest.bottom=mRectDest.top+32-1;
-		cv.drawBitmap(mResources.getStrBitmap(), MyResources.STR_TBL[4], mRectDest, null);
+		cv.drawBitmap(mResources.getStrBitmap(), MyResources.STR_TBL[MyResources.STR_ID_LENGTH], mRectDest, null);
 		drawNumber(cv,mMainLoop.getMaxLen()+1,2,40*8,54*8);
 	}
 	public void stop(){

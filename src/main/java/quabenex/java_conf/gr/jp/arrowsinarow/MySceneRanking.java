@@ -52,18 +52,18 @@ class MySceneRanking extends MyScene{
 		mRectDest.top=12*8;
 		mRectDest.right=mRectDest.left+28*8-1;
 		mRectDest.bottom=mRectDest.top+4*8-1;
-		cv.drawBitmap(mResources.getStrBitmap(), MyResources.STR_TBL[2], mRectDest, null);
+		cv.drawBitmap(mResources.getStrBitmap(), MyResources.STR_TBL[MyResources.STR_ID_RANKING], mRectDest, null);
 		mRectDest.left=(24  )*8;
 		mRectDest.top=16*8;
-		if (mMainLoop.getRankingMode()==1){
+		if (mMainLoop.getRankingMode()==MyMainLoop.MODE_B){
 			mRectDest.right=mRectDest.left+32*8-1;
 			mRectDest.bottom=mRectDest.top+4*8-1;
-			cv.drawBitmap(mResources.getStrBitmap(), MyResources.STR_TBL[6], mRectDest, null);
+			cv.drawBitmap(mResources.getStrBitmap(), MyResources.STR_TBL[MyResources.STR_ID_MODE_B], mRectDest, null);
 		}
 		else{
 			mRectDest.right=mRectDest.left+32*8-1;
 			mRectDest.bottom=mRectDest.top+4*8-1;
-			cv.drawBitmap(mResources.getStrBitmap(), MyResources.STR_TBL[5], mRectDest, null);
+			cv.drawBitmap(mResources.getStrBitmap(), MyResources.STR_TBL[MyResources.STR_ID_MODE_A], mRectDest, null);
 		}
 	}
 	private void drawRanking(Canvas cv, int rank, ScoreRanking.ScoreCell scoreCell){

@@ -37,7 +37,7 @@ class MySceneTimeup extends MyScene{
 			mRectDest.right=mRectDest.left+256-1;
 			mRectDest.bottom=mRectDest.top+32-1;
 			cv.drawRect(mRectDest, mPaintFg);
-			cv.drawBitmap(mResources.getStrBitmap(), MyResources.STR_TBL[9], mRectDest, null);
+			cv.drawBitmap(mResources.getStrBitmap(), MyResources.STR_TBL[MyResources.STR_ID_TIMEUP], mRectDest, null);
 		}
 		else{
 			mRectDest.left=(8+6  )*8;
@@ -45,13 +45,13 @@ class MySceneTimeup extends MyScene{
 			mRectDest.right=mRectDest.left+256-1;
 			mRectDest.bottom=mRectDest.top+32-1;
 			cv.drawRect(mRectDest, mPaintFg);
-			cv.drawBitmap(mResources.getStrBitmap(), MyResources.STR_TBL[9], mRectDest, null);
+			cv.drawBitmap(mResources.getStrBitmap(), MyResources.STR_TBL[MyResources.STR_ID_TIMEUP], mRectDest, null);
 			mRectDest.left=(8+6  )*8;
 			mRectDest.top=46*8;
 			mRectDest.right=mRectDest.left+256-1;
 			mRectDest.bottom=mRectDest.top+32-1;
 			cv.drawRect(mRectDest, mPaintFg);
-			cv.drawBitmap(mResources.getStrBitmap(), MyResources.STR_TBL[3], mRectDest, null);
+			cv.drawBitmap(mResources.getStrBitmap(), MyResources.STR_TBL[MyResources.STR_ID_GAMEOVER], mRectDest, null);
 		}
 	}
 	public void stop(){

@@ -39,35 +39,35 @@ class MySceneTitle extends MyScene{
 	}
 	public void draw(Canvas cv){
 		cv.drawRect(0,0,cv.getWidth(),cv.getHeight(), mPaintBg);
-		cv.drawBitmap(mResources.getGrpBitmap(0), 6*8, 16*8, null);
-		cv.drawBitmap(mResources.getGrpBitmap(1), 7*8, 80*8, null);
+		cv.drawBitmap(mResources.getGrpBitmap(MyResources.GRP_ID_TITLE), 6*8, 16*8, null);
+		cv.drawBitmap(mResources.getGrpBitmap(MyResources.GRP_ID_LOGO), 7*8, 80*8, null);
 		mRectDest.left=3*8;
 		mRectDest.top=56*8;
 		mRectDest.right=mRectDest.left+24*8-1;
 		mRectDest.bottom=mRectDest.top+6*8-1;
-		cv.drawBitmap(mResources.getBtnBitmap(1), MyResources.BTN_START_TBL[0], mRectDest, null);
+		cv.drawBitmap(mResources.getBtnBitmap(MyResources.BTN_ID_START), MyResources.BTN_START_TBL[MyResources.BTN_START_START], mRectDest, null);
 		if (!mMainLoop.isModeNone()){
 			mRectDest.left=18*8;
 			mRectDest.top=64*8;
 			mRectDest.right=mRectDest.left+24*8-1;
 			mRectDest.bottom=mRectDest.top+6*8-1;
-			cv.drawBitmap(mResources.getBtnBitmap(1), MyResources.BTN_START_TBL[1], mRectDest, null);
+			cv.drawBitmap(mResources.getBtnBitmap(MyResources.BTN_ID_START), MyResources.BTN_START_TBL[MyResources.BTN_START_CONT], mRectDest, null);
 			mRectDest.left=44*8;
 			mRectDest.top=50*8;
 			mRectDest.right=mRectDest.left+10*8-1;
 			mRectDest.bottom=mRectDest.top+2*8-1;
-			cv.drawBitmap(mResources.getBtnBitmap(0), MyResources.BTN_SOUND_TBL[mMainLoop.getSoundLevel()==0.0f?0:1], mRectDest, null);
+			cv.drawBitmap(mResources.getBtnBitmap(MyResources.BTN_ID_SOUND), MyResources.BTN_SOUND_TBL[mMainLoop.getSoundLevel()==0.0f?MyResources.BTN_SOUND_OFF:MyResources.BTN_SOUND_ON], mRectDest, null);
 		}
 		mRectDest.left=33*8;
 		mRectDest.top=56*8;
 		mRectDest.right=mRectDest.left+24*8-1;
 		mRectDest.bottom=mRectDest.top+6*8-1;
-		cv.drawBitmap(mResources.getBtnBitmap(1), MyResources.BTN_START_TBL[2], mRectDest, null);
+		cv.drawBitmap(mResources.getBtnBitmap(MyResources.BTN_ID_START), MyResources.BTN_START_TBL[MyResources.BTN_START_MODE_B], mRectDest, null);
 		mRectDest.left=46*8;
 		mRectDest.top=12*8;
 		mRectDest.right=mRectDest.left+8*8-1;
 		mRectDest.bottom=mRectDest.top+2*8-1;
-		cv.drawBitmap(mResources.getBtnBitmap(2), MyResources.BTN_INFO_TBL[1], mRectDest, null);
+		cv.drawBitmap(mResources.getBtnBitmap(MyResources.BTN_ID_INFO), MyResources.BTN_INFO_TBL[MyResources.BTN_INFO_INFO], mRectDest, null);
 	}
 	public void stop(){
 		;
