@@ -6,8 +6,6 @@ import android.view.MotionEvent;
 
 class MySceneRanking extends MyScene{
 	public static final int FRM_CNT_INIT=500;
-	public static final int DIV[]={1,10,100,1000,10000,100000,1000000};
-	private MyResources mResources;
 	private int mFrmCnt;
 	private int mPosY, mOfstY;
 	private int mRank;
@@ -20,7 +18,6 @@ class MySceneRanking extends MyScene{
 		mOfstY=50*8;
 		if (mRank>=10 || (mRank<0 && mMainLoop.getScore()!=0)) mPosY=-50*8;
 		else mPosY=0;
-		mResources = mMainLoop.getResources();
 		mFrmCnt=FRM_CNT_INIT;
 		mMainLoop.showBanner();
 	}
@@ -81,7 +78,7 @@ class MySceneRanking extends MyScene{
 			mRectDest.top=posY;
 			mRectDest.right=mRectDest.left+4*8-1;
 			mRectDest.bottom=mRectDest.top+4*8-1;
-			cv.drawBitmap(mResources.getChrBitmap(), MyResources.CHR_TBL[getValueChrIdx(rank+1, 1-i)], mRectDest, null);
+			cv.drawBitmap(mResources.getChrBitmap(), MyResources.CHR_TBL[getChrIdx(rank+1, 1-i)], mRectDest, null);
 			posX+=4*8;
 		}
 		posX+=8*8;
@@ -91,12 +88,9 @@ class MySceneRanking extends MyScene{
 			mRectDest.top=posY;
 			mRectDest.right=mRectDest.left+4*8-1;
 			mRectDest.bottom=mRectDest.top+4*8-1;
-			cv.drawBitmap(mResources.getChrBitmap(), MyResources.CHR_TBL[getValueChrIdx(value, 5-i)], mRectDest, null);
+			cv.drawBitmap(mResources.getChrBitmap(), MyResources.CHR_TBL[getChrIdx(value, 5-i)], mRectDest, null);
 			posX+=4*8;
 		}
-	}
-	public int getValueChrIdx(int value, int idx){
-		return (value/DIV[idx])%10;
 	}
 	public void stop(){
 		;

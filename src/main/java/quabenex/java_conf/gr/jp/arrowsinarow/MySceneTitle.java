@@ -5,7 +5,6 @@ import android.view.MotionEvent;
 
 class MySceneTitle extends MyScene{
 	private static final int FRM_CNT_INIT=500;
-	private MyResources mResources;
 	private int mFrmCnt;
 	private boolean mActDown;
 	public MySceneTitle(MyMainLoop mainLoop){
