@@ -182,7 +182,7 @@ abstract class MyScene {
 		canvas.drawRect(
 				208.0f,
 				72.0f,
-				(float)(timeNow * 224 / timeLim + 208 - 1),
+				timeNow * 224 / timeLim + 208 - 1,
 				112.0f,
 				mPaintFg);
 

@@ -1,13 +1,11 @@
 package quabenex.java_conf.gr.jp.arrowsinarow;
 
-import java.lang.reflect.Array;
-
 public class ScoreRanking{
 	public static final int NUMOF_LEVEL=4;
 	public static final int NUMOF_RANK=20;
 	private ScoreCell mScoreCell[][];
 	public ScoreRanking(){
-		mScoreCell=(ScoreCell[][])Array.newInstance(ScoreCell.class, NUMOF_LEVEL, NUMOF_RANK);
+		mScoreCell=new ScoreCell[NUMOF_LEVEL][NUMOF_RANK];
 		for (int i=0; i<mScoreCell.length; ++i){
 			for (int j=0; j<mScoreCell[i].length; ++j){
 				mScoreCell[i][j]=new ScoreCell(0);
