@@ -6,10 +6,10 @@ package quabenex.java_conf.gr.jp.arrowsinarow;
 class MyMotionEvent {
 	// View タッチイベントで得られるＸ・Ｙ座標は画面ピクセル単位なので、利用する画面サイズと
 	// 実際の画面サイズをもとにXY座標を実際の画面サイズに合わせる
-	private static int width = 0;		// 利用画面サイズ(width)
-	private static int height = 0;		// 利用画面サイズ(height)
-	private static int scrnWidth = 0;	// 実際の画面サイズ(width)
-	private static int scrnHeight = 0;	// 実際の画面サイズ(height)
+	private static int displayWidth = 0;	// 実際の画面サイズ(width)
+	private static int displayHeight = 0;	// 実際の画面サイズ(height)
+	private static int gameWidth = 0;		// 利用画面サイズ(width)
+	private static int gameHeight = 0;		// 利用画面サイズ(height)
 
 	private int action = 0;
 	private float x = 0.0f;
@@ -21,11 +21,11 @@ class MyMotionEvent {
 		this.x = x;
 		this.y = y;
 	}
-	public static void setScreenSize(int width, int height, int scrnWidth, int scrnHeight) {
-		MyMotionEvent.width = width;
-		MyMotionEvent.height = height;
-		MyMotionEvent.scrnWidth = scrnWidth;
-		MyMotionEvent.scrnHeight = scrnHeight;
+	public static void setScreenSize(int displayWidth, int displayHeight, int gameWidth, int gameHeight) {
+		MyMotionEvent.displayWidth = displayWidth;
+		MyMotionEvent.displayHeight = displayHeight;
+		MyMotionEvent.gameWidth = gameWidth;
+		MyMotionEvent.gameHeight = gameHeight;
 	}
 	
 	// ゲッター
@@ -33,12 +33,12 @@ class MyMotionEvent {
 		return action;
 	}
 	public float getX() {
-		// This scales the raw coordinate by scrnWidth / width. For example, x=540, scrnWidth=480,
-		// width=1080 gives 240. Before setScreenSize, width is 0 and the float division yields NaN
-		// or Infinity.
-		return x * scrnWidth / width;
+		// This scales the raw coordinate by gameWidth / displayWidth. For example, x=540,
+		// gameWidth=480, displayWidth=1080 gives 240. Before setScreenSize, displayWidth is 0 and
+		// the float division yields NaN or Infinity.
+		return x * gameWidth / displayWidth;
 	}
 	public float getY() {
-		return y * scrnHeight / height;
+		return y * gameHeight / displayHeight;
 	}
 }
