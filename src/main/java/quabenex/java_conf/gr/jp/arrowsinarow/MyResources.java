@@ -15,18 +15,18 @@ public class MyResources {
 	// *** IDs ***
 	// **************************************
 	// Group IDs
-	public static final int GRP_ID_TITLE				= 0;
 	/**
 	 * Group IDs index grpBmpName and mGrpBitmap.
 	 */
+	public static final int GRP_ID_TITLE				= 0;
 	public static final int GRP_ID_LOGO					= 1;
 
-	// Character IDs
-	public static final int FIG_ID_CMB1				= 0;
+	// Figure IDs
 	/**
 	 * Figure IDs index FIG_TBL, whose 16 frames are each 96 px wide and laid side by side. MyScene
 	 * picks frame cmb - 1, so a combo of 2 uses FIG_ID_CMB2.
 	 */
+	public static final int FIG_ID_CMB1				= 0;
 	public static final int FIG_ID_CMB2				= 1;
 	public static final int FIG_ID_CMB3				= 2;
 	public static final int FIG_ID_CMB4				= 3;
@@ -44,11 +44,11 @@ public class MyResources {
 	public static final int FIG_ID_CMB16				= 15;
 	
 	// String IDs
-	public static final int STR_ID_ROUND				= 0;
 	/**
 	 * String IDs index STR_TBL. Its 11 frames have different widths, so a label's width comes from
 	 * its entry.
 	 */
+	public static final int STR_ID_ROUND				= 0;
 	public static final int STR_ID_SCORE				= 1;
 	public static final int STR_ID_RANKING				= 2;
 	public static final int STR_ID_GAMEOVER			= 3;
@@ -61,10 +61,10 @@ public class MyResources {
 	public static final int STR_ID_CLEAR				= 10;
 	
 	// Tile IDs
-	public static final int TILE_ID_ARROW_NONE			= 0;
 	/**
 	 * Tile IDs index TILE_TBL, which has 7 frames, each 64 px wide.
 	 */
+	public static final int TILE_ID_ARROW_NONE			= 0;
 	public static final int TILE_ID_ARROW_DOWN			= 1;
 	public static final int TILE_ID_ARROW_LEFT			= 2;
 	public static final int TILE_ID_ARROW_UP			= 3;
@@ -73,19 +73,19 @@ public class MyResources {
 	public static final int TILE_ID_OUT				= 6;
 	
 	// Button IDs
-	public static final int BTN_ID_SOUND				= 0;
 	/**
 	 * Button IDs index btnBmpName and mBtnBitmap.
 	 */
+	public static final int BTN_ID_SOUND				= 0;
 	public static final int BTN_ID_START				= 1;
 	public static final int BTN_ID_INFO				= 2;
 	
 	// Sound IDs
-	public static final int SND_ID_CMB1				= 0;
 	/**
 	 * Sound IDs index sndName and mSoundId. There are 21 entries, and both arrays must stay in
 	 * this order.
 	 */
+	public static final int SND_ID_CMB1				= 0;
 	public static final int SND_ID_CMB2				= 1;
 	public static final int SND_ID_CMB3				= 2;
 	public static final int SND_ID_CMB4				= 3;
@@ -108,12 +108,12 @@ public class MyResources {
 	public static final int SND_ID_FAILED				= 20;
 	
 	// Button Condition IDs
-	// Sound Button条件
-	public static final int BTN_SOUND_OFF				= 0;
 	/**
 	 * Button condition values select a frame in the matching BTN_*_TBL, for example BTN_SOUND_ON
 	 * selects BTN_SOUND_TBL[1].
 	 */
+	// Sound Button条件
+	public static final int BTN_SOUND_OFF				= 0;
 	public static final int BTN_SOUND_ON				= 1;
 	// Start Button条件
 	public static final int BTN_START_START			= 0;
@@ -337,8 +337,6 @@ public class MyResources {
 
     	// create Figure Bitmap
     	mFigBitmap = readBitmap(context, figBmpName);
-    	
-    	return;
     }
     public void createSound(Context context, SoundPool soundPool) {
     	int i;
