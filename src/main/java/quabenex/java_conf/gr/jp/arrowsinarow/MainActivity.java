@@ -48,11 +48,11 @@ public class MainActivity extends Activity {
 		
 	    // ゲーム画面の上に、画面下端に寄せた広告を重ねるレイアウト
 	    FrameLayout layout = new FrameLayout(this);
-	    FrameLayout.LayoutParams padParam = new FrameLayout.LayoutParams(
+	    FrameLayout.LayoutParams paramView = new FrameLayout.LayoutParams(
 	    		FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 	    // Children of a FrameLayout are drawn in the order they are added, so the ad view added
 	    // next sits on top of the game view.
-	    layout.addView(mView, padParam);
+	    layout.addView(mView, paramView);
 	    FrameLayout.LayoutParams paramAdView = new FrameLayout.LayoutParams(
 	    		FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 	    paramAdView.gravity = Gravity.BOTTOM;

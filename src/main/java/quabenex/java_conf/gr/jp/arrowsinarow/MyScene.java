@@ -65,15 +65,15 @@ abstract class MyScene {
 	protected void drawNumber(Canvas canvas, int numIn, int keta, int x, int y) {
 		// Draws keta digits from left to right in 32 px cells with leading zeros, so 1234 with
 		// keta 6 shows 001234. Higher digits beyond keta are dropped.
-		for (int ni = 0; ni < keta; ni++) {
-	    	mRectDest.left = ni * 32 + x;
+		for (int i = 0; i < keta; i++) {
+	    	mRectDest.left = i * 32 + x;
 	    	mRectDest.top = y;
 	    	mRectDest.right = mRectDest.left + 32 - 1;
 	    	mRectDest.bottom = mRectDest.top + 32 - 1;
 	    	
 	    	canvas.drawBitmap(
 	    			mResources.getChrBitmap(),
-	    			MyResources.CHR_TBL[getChrIdx(numIn, keta - 1 - ni)],
+	    			MyResources.CHR_TBL[getChrIdx(numIn, keta - 1 - i)],
 	    			mRectDest,
 	    			null);
 		}
